@@ -1,0 +1,35 @@
+package cn.velnotix.hnmobile.Entities;
+
+public class AppverInfo {
+    private int mobile8verno;
+    private String vername;//应用vername
+    private String lastdate;//应该发布时间
+
+    public int getMobile8verno() {
+        return mobile8verno;
+    }
+
+    /**
+     * Writes mobile8verno; mobile7verno is only the parameter's name, so there is one version
+     * field.
+     */
+    public void setMobile8verno(int mobile7verno) {
+        this.mobile8verno = mobile7verno;
+    }
+
+    public String getVername() {
+        return vername;
+    }
+
+    public void setVername(String vername) {
+        this.vername = vername;
+    }
+
+    public String getLastdate() {
+        return lastdate;
+    }
+
+    public void setLastdate(String lastdate) {
+        this.lastdate = lastdate;
+    }
+}
