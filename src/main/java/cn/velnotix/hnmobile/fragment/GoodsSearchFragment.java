@@ -179,11 +179,10 @@ public class GoodsSearchFragment extends Fragment implements DataProcess.DataPro
     // Scale barcodes (13 digits with the configured prefix) are looked up by PLU; others open the search screen
     private void SearchGoods(String no) {
         if(goodsSetInfo!=null && no.length()==13 && no.startsWith(goodsSetInfo.getStartbarbit())){
-            String plu=no.substring(2,5);
+            String plu=no.substring(2,7);
             amt=no.substring(no.length()-6).substring(0,5);
             amt=new BigDecimal(amt).divide(new BigDecimal("100")).toString();
 
-            plu = plu.substring(plu.length()-6);
             AccessParams params = new AccessParams(getActivity(),"http://api.example:8777/API/APPHANDLER.ASHX","GetGoodsByPlu");
             Map<String,String> map = new HashMap<String,String>();
             map.put("plu",plu);

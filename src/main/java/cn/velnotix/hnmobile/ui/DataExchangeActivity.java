@@ -77,14 +77,14 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
 
     private void InitMap(){
         downData.put("vendor",0);
-        downData.put("cat",0);
+        downData.put("class",0);
         downData.put("user",0);
         downData.put("barcode",0);
         downData.put("cust",0);
         downData.put("shop",0);
         downData.put("store",0);
         downData.put("rgoodslist",0);
-        downData.put("righs",0);
+        downData.put("rights",0);
     }
 
     @Override
@@ -522,6 +522,9 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
                         return;
                     logPos=-1;
                     SendLog();
+                    break;
+                case R.id.btn_exchange_updb: // 上传数据库文件
+                    Updb();
                     break;
                 case R.id.btn_exchange_delete: //删除当前单据
                     DelReceipt();

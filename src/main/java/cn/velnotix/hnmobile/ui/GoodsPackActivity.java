@@ -160,8 +160,8 @@ public class GoodsPackActivity extends BaseActivity implements GoodsSearchFragme
         } else {
             PackBindInfo packBindInfo = new PackBindInfo();
             packBindInfo.setGid(mPackGoods.getGid());
-            packBindInfo.setSubgid(mPackGoods.getSubgid());
-            packBindInfo.setSubqty(mPackGoods.getSubqty());
+            packBindInfo.setSubgid(mSubGoods.getGid());
+            packBindInfo.setSubqty(ed_qty.getText().toString());
             packBindInfo.save();
             tv_msg.setText(mPackGoods.getGoodsno() + "绑定成功！");
             // Reuses the refresh handler so products and quantity clear exactly as the refresh

@@ -888,7 +888,7 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
             return;
         }
         if (isConnected) {
-            AccessParams params = new AccessParams(this, "http://shop.example:8777/API/APPHANDLER.ASHX", "getorder");
+            AccessParams params = new AccessParams(this, "http://shop.example:8777/API/APPHANDLER.ASHX?orderno=" + ed_orderno.getText().toString(), "getorder");
             dataProcess = new DataProcess(params);
             dataProcess.SetDataListner(this);
             dataProcess.GetData();

@@ -251,7 +251,8 @@ public class LoginActivity extends FragmentActivity implements DataProcess.DataP
             app.put("bardata", bardata);
             app.put("posno", posno);
             app.put("serverurl", serverurl);
-            app.put("iskeyboard", pr.getPreferences("iskeyboard"));
+            app.put("iskeyboard", pr.getPreferences("keyboard"));
+            app.put("priceinput", pr.getPreferences("priceinput"));
             app.put("packgoods", pr.getPreferences("packgoods"));
             String str = pr.getPreferences("receiptsetinfo"); //receiptsetinfo
             if (str != null && !str.isEmpty()) {

@@ -1,0 +1,7 @@
+package cn.velnotix.hnmobile.exceptions;
+
+public class ParseConfigurationFileException extends RuntimeException {
+    public ParseConfigurationFileException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,29 @@
+package com.allenliu.versionchecklib.v2.builder;
+
+/**
+ * Stand-in for the version-check library: what the update offer shows and where its file is.
+ */
+public class UIData {
+    String downloadUrl;
+    String title;
+    String content;
+
+    public static UIData create() {
+        return new UIData();
+    }
+
+    public UIData setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+        return this;
+    }
+
+    public UIData setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public UIData setContent(String content) {
+        this.content = content;
+        return this;
+    }
+}
