@@ -4,6 +4,7 @@ package org.litepal.crud;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
@@ -35,7 +36,7 @@ public class DataSupport {
             float.class, Float.class, boolean.class, Boolean.class, String.class, BigDecimal.class);
 
     private static SQLiteDatabase database;
-    private static File databaseFile;
+    private static Context databaseContext;
     private static final Set<String> createdTables = new HashSet<>();
     private static final Map<Class<?>, List<Field>> columnCache = new HashMap<>();
 
@@ -55,7 +56,7 @@ public class DataSupport {
         try {
             store(database());
             return true;
-        } catch (android.database.SQLException e) {
+        } catch (SQLException e) {
             return false;
         }
     }
@@ -66,7 +67,7 @@ public class DataSupport {
         List<DataSupport> inserted = new ArrayList<>();
         db.beginTransaction();
         try {
-            for (T item : collection) {
+            for (DataSupport item : collection) {
                 if (!item.isSaved()) {
                     inserted.add(item);
                 }
@@ -339,22 +340,22 @@ public class DataSupport {
 
     /**
      * The one open database of the process, at the place litepal.xml names. It is opened again only
-     * when that place changes or the file went away (a test runner gives each test fresh folders).
+     * when the application changes (a test runner makes a new application, with fresh folders, for each test).
      */
     private static synchronized SQLiteDatabase database() {
-        LitePalAttr attr = LitePalAttr.getInstance();
-        attr.checkSelfValid();
         Context context = LitePalApplication.getContext();
-        File external = "external".equalsIgnoreCase(attr.getStorage()) ? context.getExternalFilesDir("") : null;
-        File file = external != null ? new File(new File(external, "databases"), attr.getDbName())
-                : context.getDatabasePath(attr.getDbName());
-        if (database == null || !database.isOpen() || !file.equals(databaseFile) || !file.exists()) {
+        if (database == null || !database.isOpen() || context != databaseContext) {
+            LitePalAttr attr = LitePalAttr.getInstance();
+            attr.checkSelfValid();
+            File external = "external".equalsIgnoreCase(attr.getStorage()) ? context.getExternalFilesDir("") : null;
+            File file = external != null ? new File(new File(external, "databases"), attr.getDbName())
+                    : context.getDatabasePath(attr.getDbName());
             if (database != null) {
                 database.close();
             }
             file.getParentFile().mkdirs();
             database = SQLiteDatabase.openOrCreateDatabase(file, null);
-            databaseFile = file;
+            databaseContext = context;
             createdTables.clear();
         }
         return database;
