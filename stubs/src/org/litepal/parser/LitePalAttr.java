@@ -17,7 +17,6 @@ public class LitePalAttr {
     private static LitePalAttr instance;
 
     private String dbName;
-    private int version = 1;
     private String storage;
 
     /** Reads litepal.xml once, on first use. */
@@ -41,13 +40,11 @@ public class LitePalAttr {
                 String value = parser.getAttributeValue(null, "value");
                 if ("dbname".equals(parser.getName())) {
                     dbName = value;
-                } else if ("version".equals(parser.getName()) && value != null) {
-                    version = Integer.parseInt(value.trim());
                 } else if ("storage".equals(parser.getName())) {
                     storage = value;
                 }
             }
-        } catch (XmlPullParserException | NumberFormatException e) {
+        } catch (XmlPullParserException e) {
             throw new ParseConfigurationFileException("can not parse the litepal.xml, check if it's in correct format");
         } catch (IOException e) {
             throw new ParseConfigurationFileException("litepal.xml can not be read from assets");
@@ -68,10 +65,6 @@ public class LitePalAttr {
         }
         String name = dbName.trim();
         return name.endsWith(".db") ? name : name + ".db";
-    }
-
-    public int getVersion() {
-        return version;
     }
 
     /** "external" keeps the database under the app's external files folder; anything else, the usual place. */

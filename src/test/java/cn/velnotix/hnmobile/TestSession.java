@@ -1,6 +1,8 @@
 package cn.velnotix.hnmobile;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import cn.velnotix.hnmobile.Entities.GoodsInfo;
 import cn.velnotix.hnmobile.Entities.GoodsSetInfo;
 import cn.velnotix.hnmobile.Entities.OperatorInfo;
 import cn.velnotix.hnmobile.Entities.ReceiptSetInfo;
@@ -29,6 +32,15 @@ public class TestSession {
 
     public static JSONObject seed() throws Exception {
         return JSON.parseObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
+    }
+
+    // The seed's goods with this gid (gids run from 1).
+    public static GoodsInfo goods(int gid) throws Exception {
+        return seed().getJSONArray("goods").getObject(gid - 1, GoodsInfo.class);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     // Logs operator 1001 in, offline unless online is set.

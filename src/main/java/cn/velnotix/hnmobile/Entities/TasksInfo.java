@@ -5,7 +5,8 @@ import java.io.Serializable;
 import org.litepal.annotation.Column;
 
 /**
- * A label (BQ, TM) or stock-take (PD) line. optype tells tasksDao.SaveTask to add (+), overwrite (#) or insert.
+ * A label (BQ, TM) or stock-take (PD) line. optype tells tasksDao.SaveTask to add (+), overwrite (#) or
+ * insert (n, any other).
  */
 public class TasksInfo extends dbBaseInfo implements Serializable {
     private int id;
@@ -15,8 +16,9 @@ public class TasksInfo extends dbBaseInfo implements Serializable {
     private int rowno;
     @Column
     private String busitype;
+    // 新任务默认直接新增
     @Column
-    private String optype;
+    private String optype = "n";
     @Column
     private int gid;
     @Column
