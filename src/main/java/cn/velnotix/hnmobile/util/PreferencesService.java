@@ -1,25 +1,22 @@
 package cn.velnotix.hnmobile.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-
-import cn.velnotix.hnmobile.db.DBConstant;
 
 /**
- * 系统设置的保存与读取，未设置的键取空串
+ * 系统设置的保存与读取，未设置的键取空串；与 SPUtils 同一个设置文件
  */
 public class PreferencesService {
-    private SharedPreferences preferences;
+    private Context context;
 
     public PreferencesService(Context context) {
-        preferences = context.getSharedPreferences(DBConstant.PREFS_NAME, Context.MODE_PRIVATE);
+        this.context = context;
     }
 
     public void save(String key, String value) {
-        preferences.edit().putString(key, value).commit();
+        SPUtils.put(context, key, value);
     }
 
     public String getPreferences(String key) {
-        return preferences.getString(key, "");
+        return SPUtils.get(context, key, "");
     }
 }
