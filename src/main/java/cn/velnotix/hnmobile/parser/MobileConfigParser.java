@@ -37,12 +37,12 @@ public class MobileConfigParser {
     }
 
     private MobileConfig usePullParse() {
-        try {
+        try (InputStream in = getConfigInputStream()) {
             MobileConfig mobileConfig = new MobileConfig();
             // 通过getConfigInputStream获得读取配置文件的输入流对象
             XmlPullParser parser = XmlPullParserFactory.newInstance()
                     .newPullParser();
-            parser.setInput(getConfigInputStream(), "UTF-8");
+            parser.setInput(in, "UTF-8");
             int eventType = parser.getEventType();
             String elementName = "";
 

@@ -207,11 +207,11 @@ public class BaseActivity extends FragmentActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // While offline, tapping marks the app online without any server check. While
+                // While offline, tapping probes the server and goes online when it answers. While
                 // online, tapping goes offline and stores the flag in the application.
                 case R.id.iv_net:
                     if (!isConnected)
-                        SetConnect(true);
+                        ConnectTest();
                     else {
                         isConnected = !isConnected;
                         app.put("isconnected", isConnected);

@@ -11,7 +11,7 @@ import cn.velnotix.hnmobile.R;
 
 /**
  * Message dialog with an OK button and an optional Cancel button. Either button notifies the
- * listener, then dismisses.
+ * listener, when one is set, then dismisses.
  */
 public class HNDialog extends Dialog {
     Context context;
@@ -51,11 +51,13 @@ public class HNDialog extends Dialog {
                 case R.id.btn_dialog_cancel:
                     // The listener runs before dismiss, so it is called while the dialog is still
                     // showing.
-                    buttonClickListner.CancelButtonClick();
+                    if (buttonClickListner != null)
+                        buttonClickListner.CancelButtonClick();
                     dismiss();
                     break;
                 case R.id.btn_dialog_ok:
-                    buttonClickListner.OkButtonClick();
+                    if (buttonClickListner != null)
+                        buttonClickListner.OkButtonClick();
                     dismiss();
                     break;
             }

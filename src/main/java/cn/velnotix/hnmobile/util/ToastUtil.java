@@ -21,12 +21,12 @@ public class ToastUtil {
     public static void showShortToast(String str) {
         // When the application context is null, nothing is shown and the message is dropped.
         if(HNApplication.getAppContext() != null) {
-            // Duration is fixed only when the shared toast is first created. Later calls reuse it,
-            // so a long or short request keeps whichever length came first.
+            // Later calls reuse the shared toast and set the length that they ask for.
             if(toast == null) {
                 toast = Toast.makeText(HNApplication.getAppContext(), str, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(str);
+                toast.setDuration(Toast.LENGTH_SHORT);
             }
             // Gravity is reset on every call, because an earlier call may have left the shared
             // toast at the center or top.
@@ -41,6 +41,7 @@ public class ToastUtil {
                 toast = Toast.makeText(HNApplication.getAppContext(), str, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(str);
+                toast.setDuration(Toast.LENGTH_SHORT);
             }
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -53,6 +54,7 @@ public class ToastUtil {
                 toast = Toast.makeText(HNApplication.getAppContext(), str, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(str);
+                toast.setDuration(Toast.LENGTH_SHORT);
             }
             toast.setGravity(Gravity.TOP, 0, 0);
             toast.show();
@@ -65,6 +67,7 @@ public class ToastUtil {
                 toast = Toast.makeText(HNApplication.getAppContext(), str, Toast.LENGTH_LONG);
             } else {
                 toast.setText(str);
+                toast.setDuration(Toast.LENGTH_LONG);
             }
             toast.setGravity(Gravity.BOTTOM, 0, dip2px(HNApplication.getAppContext(), 64));
             toast.show();
@@ -77,6 +80,7 @@ public class ToastUtil {
                 toast = Toast.makeText(HNApplication.getAppContext(), str, Toast.LENGTH_LONG);
             } else {
                 toast.setText(str);
+                toast.setDuration(Toast.LENGTH_LONG);
             }
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -89,6 +93,7 @@ public class ToastUtil {
                 toast = Toast.makeText(HNApplication.getAppContext(), str, Toast.LENGTH_LONG);
             } else {
                 toast.setText(str);
+                toast.setDuration(Toast.LENGTH_LONG);
             }
             toast.setGravity(Gravity.TOP, 0, 0);
             toast.show();

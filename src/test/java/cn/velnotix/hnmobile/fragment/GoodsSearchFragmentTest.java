@@ -24,11 +24,13 @@ import cn.velnotix.hnmobile.HNApplication;
 import cn.velnotix.hnmobile.R;
 import cn.velnotix.hnmobile.TestSession;
 import cn.velnotix.hnmobile.ui.GoodsQueryActivity;
+import cn.velnotix.hnmobile.ui.HNDialog;
 import cn.velnotix.hnmobile.ui.SearchActivity;
 import standin.StandIn;
 
 import static cn.velnotix.hnmobile.TestSession.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,5 +157,18 @@ public class GoodsSearchFragmentTest {
         d.findViewById(R.id.btn_dialog_ok).performClick();
         scan("com.scanner.broadcast", "data", "6901234567892");
         assertEquals("6901234567892", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("inputno"));
+    }
+
+    @Test
+    public void plainDialogWithoutListenerClosesOnEitherButton() throws Exception {
+        TestSession.login(false);
+        Probe a = Robolectric.buildActivity(Probe.class).setup().get();
+        for (int button : new int[]{R.id.btn_dialog_ok, R.id.btn_dialog_cancel}) {
+            HNDialog d = new HNDialog(a);
+            d.setMsg("提示");
+            d.show();
+            d.findViewById(button).performClick();
+            assertFalse(d.isShowing());
+        }
     }
 }

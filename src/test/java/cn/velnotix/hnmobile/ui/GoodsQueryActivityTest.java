@@ -56,7 +56,7 @@ public class GoodsQueryActivityTest {
         StandIn server = StandIn.start(TestSession.SEED);
         try {
             a.findViewById(R.id.iv_net).performClick();
-            assertEquals(true, app.get("isconnected"));
+            TestSession.waitFor(() -> Boolean.TRUE.equals(app.get("isconnected")));
             assertEquals(R.mipmap.online_48, icon(a));
             ed.setText("6901234567946");
             a.findViewById(R.id.ib_fr_search).performClick();
