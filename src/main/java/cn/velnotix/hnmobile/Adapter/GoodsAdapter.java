@@ -14,8 +14,8 @@ import cn.velnotix.hnmobile.R;
 import java.util.List;
 
 /**
- * Lists goods. The retail quantity row is made visible only while isShowRetail is true at bind
- * time.
+ * Lists goods. The retail quantity row is shown while isShowRetail is true at bind time and
+ * hidden otherwise.
  */
 public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> {
     private List<GoodsInfo> mList;
@@ -93,6 +93,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> 
             holder.ll_retail.setVisibility(View.VISIBLE);
             holder.tv_retailqty.setText(String.valueOf(goodsInfo.getRetailqty()));
         }
+        else holder.ll_retail.setVisibility(View.GONE);
     }
 
     //获取List的长度

@@ -84,10 +84,10 @@ public class SearchActivity extends BaseActivity implements DataProcess.DataProc
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             switch (v.getId()){
                 case R.id.ed_search_no:
-                    // Either the keyboard's next action or an Enter key event starts a query.
-                    // Returning false lets the default editor handling go on.
+                    // Either the keyboard's next action or an Enter key event starts a new query, as
+                    // the search button does. Returning false lets the default editor handling go on.
                     if (actionId == EditorInfo.IME_ACTION_NEXT || (event!=null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
-                        GetList();
+                        onClick.onClick(ib_search);
                 default:
             }
             return false;
@@ -120,8 +120,10 @@ public class SearchActivity extends BaseActivity implements DataProcess.DataProc
                                 vendorAdapter.notifyDataSetChanged();
                     }
                     // Resetting to 0 makes the next GetList ask for page 1 again. The empty-result
-                    // and single-result rules then apply to the new query.
+                    // and single-result rules then apply to the new query, and paging starts over.
                     pageIndex = 0;
+                    isEnd = false;
+                    currentItemPosition = 0;
                     GetList();
                 default:
             }

@@ -3,6 +3,9 @@ package cn.velnotix.hnmobile.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.velnotix.hnmobile.Adapter.GoodsAdapter;
 import cn.velnotix.hnmobile.Entities.CustInfo;
 import cn.velnotix.hnmobile.Entities.GoodsInfo;
 import cn.velnotix.hnmobile.Entities.VendorInfo;
@@ -107,18 +111,33 @@ public class SearchActivityTest {
         assertEquals("没有此客户，请检查！", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void severalMatchesPageFifteenOnScroll() throws Exception {
-        TestSession.login(false);
+    static void saveGoods(String no, String name, int count) {
         List<GoodsInfo> all = new ArrayList<>();
-        for (int i = 1; i <= 40; i++) {
+        for (int i = 1; i <= count; i++) {
             GoodsInfo g = new GoodsInfo();
             g.setGid(i);
-            g.setGoodsno("T" + i);
-            g.setName("Tea " + i);
+            g.setGoodsno(no + i);
+            g.setName(name + " " + i);
             all.add(g);
         }
         DataSupport.saveAll(all);
+    }
+
+    // Scrolls up to the top, then down until the list can go no further, as a user would.
+    static int scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && rv.canScrollVertically(1); i++) {
+            rv.scrollBy(0, 60);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void severalMatchesPageFifteenOnScroll() throws Exception {
+        TestSession.login(false);
+        saveGoods("T", "Tea", 40);
         SearchActivity s = search("goods", "Tea");
         RecyclerView rv = list(s);
         assertEquals(15, rv.getAdapter().getItemCount());
@@ -130,5 +149,44 @@ public class SearchActivityTest {
         assertEquals("T40", row(rv, 39, R.id.tv_item_goodsno));
         rv.findViewHolderForAdapterPosition(39).itemView.performClick();
         assertEquals(40, ((GoodsInfo) shadowOf(s).getResultIntent().getSerializableExtra("goodsinfo")).getGid());
+    }
+
+    @Test
+    public void aNewQueryByButtonOrKeyboardStartsAFreshPagedList() throws Exception {
+        TestSession.login(false);
+        saveGoods("T", "Tea", 40);
+        saveGoods("M", "Milk", 20);
+        SearchActivity s = search("goods", "Tea");
+        RecyclerView rv = list(s);
+        assertEquals(40, scrollToEnd(rv));
+
+        EditText ed = s.findViewById(R.id.ed_search_no);
+        ed.setText("Milk");
+        s.findViewById(R.id.ib_search_button).performClick();
+        assertEquals(15, rv.getAdapter().getItemCount());
+        assertEquals(20, scrollToEnd(rv));
+        assertEquals("M20", row(rv, 19, R.id.tv_item_goodsno));
+
+        ed.setText("Tea");
+        ed.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, rv.getAdapter().getItemCount());
+        assertEquals("T1", row(rv, 0, R.id.tv_item_goodsno));
+        assertEquals(40, scrollToEnd(rv));
+    }
+
+    @Test
+    public void retailRowFollowsTheFlagWhenRowsAreBoundAgain() throws Exception {
+        TestSession.login(false);
+        saveGoods("T", "Tea", 20);
+        RecyclerView rv = list(search("goods", "Tea"));
+        GoodsAdapter adapter = (GoodsAdapter) rv.getAdapter();
+        for (boolean show : new boolean[]{true, false}) {
+            adapter.setShowRetail(show);
+            adapter.notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idle();
+            View retail = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_retailqty);
+            assertEquals(show ? View.VISIBLE : View.GONE, retail.getVisibility());
+        }
     }
 }
