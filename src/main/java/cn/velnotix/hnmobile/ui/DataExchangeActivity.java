@@ -127,6 +127,13 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fileReadHandler != null)
+            fileReadHandler.getLooper().quitSafely();
+    }
+
     /**
      * 删除单据
      */
@@ -295,6 +302,7 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
                     DataSupport.deleteAll(CustInfo.class);
                     DataSupport.deleteAll(BarcodesInfo.class);
                     DataSupport.deleteAll(RgoodsdetailInfo.class);
+                    DataSupport.deleteAll(RightsInfo.class);
                 }
 
                 pr.setVisibility(View.VISIBLE);
@@ -333,13 +341,14 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
 
                 if (listBarcodes != null&&listBarcodes.size()>0) {
                     try {
+                        int saved = 0;
                         for (BarcodesInfo barcode : listBarcodes) {
                             try {
-                                barcode.save();
+                                if (barcode.save()) saved++;
                             } catch (Exception e) {
                             }
                         }
-                        downData.put("barcode", listBarcodes.size());
+                        downData.put("barcode", saved);
                     } catch (Exception ex) {
                         ToastUtil.showShortToast("保存多条码资料提示:" + ex.getMessage());
                         ExceptionLog.Log(ex,this);
@@ -464,6 +473,7 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
                     msg+="单据：["+String.valueOf(receiptList.size()-countreceipt)+"]";
                     msg+="\r\n";
                     tv_msg.setText(msg);
+                    btn_up.setEnabled(true);
                     return;
                 }
                 ReceiptInfo rf = receiptList.get(listPos);
@@ -501,6 +511,7 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
             UpRecord("SaveTask");
         } catch (Exception ex) {
             tv_msg.setText("上传提示！"+ex.getMessage());
+            btn_up.setEnabled(true);
             ex.printStackTrace();
         }
     }
@@ -513,6 +524,8 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
             switch (v.getId()) {
                 case R.id.btn_exchange_downdata_online:
                     goodscount=0;//新的下载，goods 计数清零
+                    index=-1;
+                    InitMap();
                     DownOnline();
                     break;
                 case R.id.btn_exchange_updata:
@@ -708,6 +721,7 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
             return;
         }
         tv_msg.setText(result.getMsg());
+        btn_up.setEnabled(true);
     }
     //上传数据库文件到服务器
     private void Updb(){

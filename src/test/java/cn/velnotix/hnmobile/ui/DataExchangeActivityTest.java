@@ -128,6 +128,16 @@ public class DataExchangeActivityTest {
     }
 
     @Test
+    public void aSecondDownloadKeepsOneCopyOfTheRights() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            open();
+            screen.findViewById(R.id.btn_exchange_downdata_online).performClick();
+            TestSession.waitFor(() -> msg().startsWith("下载完成"));
+        }
+        assertEquals(3, DataSupport.findAll(RightsInfo.class).size());
+    }
+
+    @Test
     public void uploadSendsTasksAdjustmentsReceiptsAndCrashLogs() throws Exception {
         TasksInfo task = new TasksInfo();
         task.setTaskno("BQ-1");
