@@ -41,6 +41,7 @@ public class GoodsQueryActivity extends BaseActivity implements GoodsSearchFragm
             tv_parea.setText(goodsInfo.getParea());
             tv_saleunit.setText(goodsInfo.getSaleunit());
             tv_spec.setText(goodsInfo.getSpec()); /*规格*/
+            tv_model.setText(goodsInfo.getModel()); /*型号*/
             tv_retailprice.setText(String.valueOf(goodsInfo.getRetailprice()));/*零售价*/
             tv_memberprice.setText(String.valueOf(goodsInfo.getMemberprice()));/*会员价*/
             tv_lastprice.setText(String.valueOf(goodsInfo.getLastprice()));/*最后进价*/
