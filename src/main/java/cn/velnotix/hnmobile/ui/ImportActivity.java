@@ -121,7 +121,7 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
             }
 
             // The unsaved draft is kept in SPUtils under the business type as key, so each type
-            // has its own draft. AddRecord and ModifyRecord() write it as a JSON array.
+            // has its own draft. AddRecord, ModifyRecord and a delete write it as a JSON array.
             // NewReceipt, or answering "no" here, removes it.
             String recstring = String.valueOf(SPUtils.get(this, busiType, ""));
             if (recstring != null && !recstring.isEmpty()) {
@@ -364,7 +364,7 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
                     BigDecimal amt = new BigDecimal(amtstr);
                     if (amt.compareTo(BigDecimal.ZERO) <= 0) {
                         Toast.makeText(this, "金额只能是大于0的数值！", Toast.LENGTH_SHORT).show();
-                        EditFocus.Focus(ed_taxprice);
+                        EditFocus.Focus(ed_amt);
                         return;
                     }
                     BigDecimal taxprice = amt.divide(qty, 4, BigDecimal.ROUND_HALF_UP);
@@ -738,6 +738,8 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
         detail.setAmt(String.valueOf(amt));
         listDetail.set(dupPostion, detail);
         ShowListView();
+        //缓存
+        SPUtils.put(this, busiType, JSONArray.toJSONString(listDetail));
     }
 
     //新开单据
@@ -1192,7 +1194,7 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
                         return;
                     } else {
                         BigDecimal price = new BigDecimal(goods.getSaleprice());
-                        price.setScale(2, BigDecimal.ROUND_HALF_DOWN);
+                        price = price.setScale(2, BigDecimal.ROUND_HALF_DOWN);
                         ed_taxprice.setText(String.valueOf(price));
                     }
                     break;
@@ -1211,7 +1213,7 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
                         GetVendor(goods.getVendorid());
                     }
                     BigDecimal price2 = new BigDecimal(goods.getLastprice());
-                    price2.setScale(2, BigDecimal.ROUND_HALF_DOWN);
+                    price2 = price2.setScale(2, BigDecimal.ROUND_HALF_DOWN);
                     ed_taxprice.setText(String.valueOf(price2));
                     break;
             }
@@ -1285,6 +1287,7 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
                         public void onClick(DialogInterface dialog, int which) {
                             listDetail.remove(position);
                             ShowListView();
+                            SPUtils.put(ImportActivity.this, busiType, JSONArray.toJSONString(listDetail));
                         }
                     })
                     .setCancelable(true)
