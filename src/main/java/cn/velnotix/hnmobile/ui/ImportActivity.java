@@ -450,7 +450,7 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
                     if (priceinput.equals("amt")) {
                         Calc(ModeAmt);
                     }
-                    if (goodsInfo.getValiddays() > 0) {
+                    if (goodsInfo != null && goodsInfo.getValiddays() > 0) {
                         EditFocus.Focus(ed_makedate);
                     } else {
                         EditFocus.ButtonFocus(ib_import_add);
@@ -471,7 +471,7 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
                         EditFocus.Focus(ed_amt);
                     } else {
                         Calc(ModePrice);
-                        if (goodsInfo.getValiddays() > 0) {
+                        if (goodsInfo != null && goodsInfo.getValiddays() > 0) {
                             EditFocus.Focus(ed_makedate);
                         } else {
                             EditFocus.ButtonFocus(ib_import_add);
@@ -605,9 +605,9 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
             detail.setRowno(rowno);
             detail.setSubgid(goodsInfo.getSubgid());
             detail.setSubqty(goodsInfo.getSubqty());
-            // In amount mode the typed amount is stored as entered. Otherwise it is qty × price at
-            // 2 decimals, half-up: 2.5 × 3.99 = 9.975, stored as 9.98.
-            if (priceinput.equals("amt")) {// 金额录入
+            // In amount mode a typed amount is stored as entered. Otherwise, or with no amount
+            // typed, it is qty × price at 2 decimals, half-up: 2.5 × 3.99 = 9.975, stored as 9.98.
+            if (priceinput.equals("amt") && !ed_amt.getText().toString().isEmpty()) {// 金额录入
                 detail.setAmt(ed_amt.getText().toString());
             } else {
                 BigDecimal amt = new BigDecimal(detail.getQty()).multiply(new BigDecimal(detail.getPrice())).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -672,13 +672,17 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
 
     //修改“记录”按钮
     private void ModifyRecord() {
-        BigDecimal qty = new BigDecimal(ed_detail_qty.getText().toString());
+        String qtystr = ed_detail_qty.getText().toString();
+        if (qtystr.isEmpty()) qtystr = "0";
+        BigDecimal qty = new BigDecimal(qtystr);
         if (qty.compareTo(BigDecimal.ZERO) == 0) {
             Toast.makeText(this, "请先输入数量！", Toast.LENGTH_SHORT).show();
             EditFocus.Focus(ed_qty);
             return;
         }
-        BigDecimal price = new BigDecimal(ed_detail_price.getText().toString());
+        String priceStr = ed_detail_price.getText().toString();
+        if (priceStr.isEmpty()) priceStr = "0";
+        BigDecimal price = new BigDecimal(priceStr);
         if (price.compareTo(BigDecimal.ZERO) <= 0) {
             Toast.makeText(this, "价格只能是大于0的数值！", Toast.LENGTH_SHORT).show();
             EditFocus.Focus(ed_taxprice);
@@ -1287,6 +1291,7 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
                         public void onClick(DialogInterface dialog, int which) {
                             listDetail.remove(position);
                             ShowListView();
+                            ll_edit.setVisibility(View.GONE);
                             SPUtils.put(ImportActivity.this, busiType, JSONArray.toJSONString(listDetail));
                         }
                     })

@@ -331,4 +331,41 @@ public class ImportActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void enterBeforeGoodsAndClearedEditFieldsAreRefused() throws Exception {
+        HNApplication app = TestSession.login(false);
+        local("goods", GoodsInfo.class);
+        open("JH");
+        type(R.id.edit_import_qty, "2");
+        next(R.id.edit_import_qty);
+        assertTrue(v(R.id.ib_import_add).hasFocus());
+        a.onFragmentGoods(g("100001"));
+        type(R.id.edit_import_qty, "2");
+        click(R.id.ib_import_add);
+        row(0).findViewById(R.id.ib_detaillist_edit).performClick();
+        type(R.id.ed_detail_qty, "");
+        ShadowToast.reset();
+        click(R.id.btn_detail_edit);
+        assertEquals("请先输入数量！", toast());
+        type(R.id.ed_detail_qty, "3");
+        type(R.id.ed_detail_price, "");
+        click(R.id.btn_detail_edit);
+        assertEquals("价格只能是大于0的数值！", toast());
+        assertEquals("2.40", text(R.id.tv_import_sumamt));
+        row(0).findViewById(R.id.ib_detaillist_delete).performClick();
+        answer(BUTTON_POSITIVE);
+        assertEquals(View.GONE, v(R.id.ll_list_edit).getVisibility());
+
+        app.put("priceinput", "amt");
+        open("JH");
+        type(R.id.edit_import_amt, "5");
+        next(R.id.edit_import_amt);
+        assertTrue(v(R.id.ib_import_add).hasFocus());
+        open("JH");
+        a.onFragmentGoods(g("100001"));
+        type(R.id.edit_import_qty, "3");
+        click(R.id.ib_import_add);
+        assertEquals("3.60", text(R.id.tv_import_sumamt));
+    }
 }
