@@ -55,6 +55,9 @@ public class ReceiptDao {
                     Log.e("ContentValues", "delete: " + String.valueOf(d));
                     return false;
                 }
+            } else {
+                Toast.makeText(ctx, "保存失败", Toast.LENGTH_SHORT).show();
+                return false;
             }
             Toast.makeText(ctx, "保存成功，单号：" + mainData.getReceiptno(), Toast.LENGTH_SHORT).show();
             return true;

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptDaoTest {
@@ -60,19 +61,35 @@ public class ReceiptDaoTest {
         assertEquals("JT-" + TODAY + "-00042", save("JT"));
     }
 
-    @Test
-    public void refusedDetailRemovesTheHeader() {
+    // Makes the database refuse inserts into the table when the condition holds.
+    static Context refuse(String table, String when) {
+        DataSupport.findAll(ReceiptInfo.class);
         DataSupport.findAll(ReceiptDetailInfo.class);
         Context ctx = RuntimeEnvironment.getApplication();
         File file = new File(ctx.getExternalFilesDir(""), "databases/mobile.db");
         SQLiteDatabase other = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        other.execSQL("CREATE TRIGGER refuse BEFORE INSERT ON ReceiptDetailInfo WHEN NEW.goodsno = 'bad' "
-                + "BEGIN SELECT RAISE(ABORT, 'refused'); END");
+        other.execSQL("CREATE TRIGGER refuse BEFORE INSERT ON " + table + " WHEN " + when
+                + " BEGIN SELECT RAISE(ABORT, 'refused'); END");
         other.close();
+        return ctx;
+    }
+
+    @Test
+    public void refusedDetailRemovesTheHeader() {
+        Context ctx = refuse("ReceiptDetailInfo", "NEW.goodsno = 'bad'");
 
         ReceiptInfo r = header("JH");
         assertFalse(ReceiptDao.Save(ctx, r, details("A", "bad")));
         assertTrue(DataSupport.findAll(ReceiptInfo.class).isEmpty());
+        assertTrue(DataSupport.findAll(ReceiptDetailInfo.class).isEmpty());
+    }
+
+    @Test
+    public void refusedHeaderFailsWithoutDetails() {
+        Context ctx = refuse("ReceiptInfo", "1");
+
+        assertFalse(ReceiptDao.Save(ctx, header("JH"), details("A")));
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
         assertTrue(DataSupport.findAll(ReceiptDetailInfo.class).isEmpty());
     }
 }
