@@ -136,8 +136,13 @@ public class GoodsPackActivity extends BaseActivity implements GoodsSearchFragme
             return;
         }
         // The quantity is parsed as a decimal, so "2.5" passes the check and "0" left by a refresh
-        // does not.
-        BigDecimal qty = new BigDecimal(ed_qty.getText().toString());
+        // does not, nor does an empty field or text that is no number.
+        BigDecimal qty;
+        try {
+            qty = new BigDecimal(ed_qty.getText().toString());
+        } catch (NumberFormatException e) {
+            qty = BigDecimal.ZERO;
+        }
         if (qty.compareTo(BigDecimal.ZERO) <= 0) {
             ToastUtil.showShortToast("请先输入打包数量！");
             return;
@@ -252,8 +257,9 @@ public class GoodsPackActivity extends BaseActivity implements GoodsSearchFragme
             switch (BussType) {
                 case "PackBind":
                     if (jsonObject.getString("status").equals("1")) {
-                        // Reads goodsno before the refresh click sets mPackGoods to null.
-                        tv_msg.setText(mPackGoods.getGoodsno() + "绑定成功！");
+                        // Reads goodsno before the refresh click sets mPackGoods to null. A refresh
+                        // pressed before the reply has cleared it already.
+                        tv_msg.setText((mPackGoods == null ? "" : mPackGoods.getGoodsno()) + "绑定成功！");
                         btn_fresh.performClick();
                         ed_barcode.requestFocus();
                     }

@@ -38,6 +38,7 @@ public class GoodsPackActivityTest {
 
     static void bind(GoodsPackActivity a, String qty, String toast) {
         ((TextView) a.findViewById(R.id.ed_packgoods_qty)).setText(qty);
+        ShadowToast.reset();
         a.findViewById(R.id.btn_pack_bind).performClick();
         if (toast != null)
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -55,6 +56,8 @@ public class GoodsPackActivityTest {
         bind(a, "2", "请先输入子码商品！");
         a.onFragmentGoods(goods(6));
         bind(a, "0", "请先输入打包数量！");
+        bind(a, "", "请先输入打包数量！");
+        bind(a, ".", "请先输入打包数量！");
         bind(a, "2", "打包商品子码不能是自己！");
         a.findViewById(R.id.btn_pack_refresh).performClick();
         assertEquals("||0", sides(a));
