@@ -52,13 +52,18 @@ public class QtyCount {
     }
 
     private void Add(int i) {
-        BigDecimal d = new BigDecimal(ed_qty.getText().toString());
+        BigDecimal d = GetQty();
         d = d.add(new BigDecimal(i));
         if(d.compareTo(BigDecimal.ZERO)<0) d=BigDecimal.ZERO;//不能为负
         ed_qty.setText(String.valueOf(d));
     }
 
+    // An empty field or text that is no number counts as 0.
     public BigDecimal GetQty() {
-        return new BigDecimal(ed_qty.getText().toString());
+        try {
+            return new BigDecimal(ed_qty.getText().toString());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
     }
 }

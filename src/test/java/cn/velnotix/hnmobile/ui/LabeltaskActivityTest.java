@@ -127,4 +127,19 @@ public class LabeltaskActivityTest {
         row(rows().get(0), "PD", 1, "7", no);
         assertEquals("1", text(a, R.id.ed_qty));
     }
+
+    @Test
+    public void stockTakeCountsEmptyOrNoNumberQuantityAsZero() throws Exception {
+        TestSession.login(false);
+        LabeltaskActivity a = open("PD");
+        EditText ed = a.findViewById(R.id.ed_qty);
+        ed.setText("");
+        a.findViewById(R.id.iv_qty_add).performClick();
+        assertEquals("1", text(a, R.id.ed_qty));
+        ed.setText(".");
+        a.findViewById(R.id.iv_qty_sub).performClick();
+        assertEquals("0", text(a, R.id.ed_qty));
+        scan(a, "");
+        row(rows().get(0), "PD", 1, "0", text(a, R.id.ed_task_taskno));
+    }
 }
