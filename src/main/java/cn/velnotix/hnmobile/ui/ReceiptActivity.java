@@ -149,8 +149,10 @@ public class ReceiptActivity extends BaseActivity implements
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The recovered list is cloned into listDetail. ShowListView then
-                            // builds the adapter on this list, since no adapter exists yet.
+                            // builds the adapter on this list, since no adapter exists yet. New
+                            // lines number on from the last recovered one.
                             listDetail = (ArrayList<ReceiptDetailInfo>) list.clone();
+                            rowno = list.get(list.size() - 1).getRowno() + 1;
                             ShowListView();
                         }
                     });
@@ -183,6 +185,7 @@ public class ReceiptActivity extends BaseActivity implements
         ib_receipt_add.setOnClickListener(onClick);
         btn_detail_edit.setOnClickListener(onClick);
         ib_planno.setOnClickListener(onClick);
+        ib_allocno.setOnClickListener(onClick);
         ib_receipt_dmtype.setOnClickListener(onClick);
         ed_qty.setOnEditorActionListener(onEditAction);
         ed_dmprice.setOnEditorActionListener(onEditAction);
@@ -580,11 +583,16 @@ public class ReceiptActivity extends BaseActivity implements
 
     //更新商品明细
     private void ModifyRecord() {
-        // An empty or non-numeric quantity throws here, because this method has no catch.
-        BigDecimal Qty = new BigDecimal(ed_detail_qty.getText().toString());
+        // An empty or non-numeric quantity counts as zero and is refused like it.
+        BigDecimal Qty;
+        try {
+            Qty = new BigDecimal(ed_detail_qty.getText().toString());
+        } catch (NumberFormatException e) {
+            Qty = BigDecimal.ZERO;
+        }
         if (Qty.compareTo(BigDecimal.ZERO) == 0) {
             Toast.makeText(ReceiptActivity.this, "请先输入数量！", Toast.LENGTH_SHORT).show();
-            EditFocus.Focus(ed_qty);
+            EditFocus.Focus(ed_detail_qty);
             return;
         }
         BigDecimal Price = new BigDecimal(listDetail.get(position).getPrice());
@@ -595,6 +603,7 @@ public class ReceiptActivity extends BaseActivity implements
         listDetail.set(position, detailInfo);
 
         ShowListView();
+        SPUtils.put(ReceiptActivity.this, busiType, JSONArray.toJSONString(listDetail));
         ll_edit.setVisibility(View.GONE);
     }
 
@@ -617,6 +626,7 @@ public class ReceiptActivity extends BaseActivity implements
         }
         listDetail.set(dupPostion, detailInfo);
         ShowListView();
+        SPUtils.put(ReceiptActivity.this, busiType, JSONArray.toJSONString(listDetail));
     }
 
     //存盘 提交服务器
@@ -844,6 +854,7 @@ public class ReceiptActivity extends BaseActivity implements
                             // not renumbered.
                             listDetail.remove(position);
                             ShowListView();
+                            SPUtils.put(ReceiptActivity.this, busiType, JSONArray.toJSONString(listDetail));
                         }
                     }).setCancelable(true).show();
         }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -49,6 +50,14 @@ public class ReceiptActivityTest {
     void click(int id) { v(id).performClick(); }
     View row(int i) { ListView lv = v(R.id.lv_reciept_detail); return lv.getAdapter().getView(i, null, lv); }
 
+    // The stored draft's lines as goodsno x qty.
+    String draft() {
+        StringBuilder b = new StringBuilder();
+        for (ReceiptDetailInfo d : JSON.parseArray(String.valueOf(SPUtils.get(a, "CP", "")), ReceiptDetailInfo.class))
+            b.append(d.getGoodsno()).append("x").append(d.getQty()).append(" ");
+        return b.toString().trim();
+    }
+
     void add(String goodsno, int field, String value) {
         a.onFragmentGoods(g(goodsno));
         type(field, value);
@@ -80,6 +89,7 @@ public class ReceiptActivityTest {
             assertEquals("代码:100001已经存在，累加(是)覆盖(否)?", dialog());
             answer(BUTTON_POSITIVE);
             assertEquals("5.00", text(R.id.tv_receipt_sumqty));
+            assertEquals("100001x5", draft());
             add("100001", R.id.edit_receipt_qty, "1");
             answer(BUTTON_NEGATIVE);
             assertEquals("1.00", text(R.id.tv_receipt_sumqty));
@@ -95,13 +105,19 @@ public class ReceiptActivityTest {
 
             row(0).findViewById(R.id.ib_detaillist_edit).performClick();
             assertEquals("1", text(R.id.ed_detail_qty));
+            ShadowToast.reset();
+            type(R.id.ed_detail_qty, "");
+            click(R.id.btn_detail_edit);
+            assertEquals("请先输入数量！", toast());
             type(R.id.ed_detail_qty, "4");
             click(R.id.btn_detail_edit);
             assertEquals("4.80", ((TextView) row(0).findViewById(R.id.tv_item_detail_amt)).getText().toString());
+            assertEquals("100001x4 100006x2", draft());
             row(1).findViewById(R.id.ib_detaillist_delete).performClick();
             assertEquals("真的要删除商品;抽纸三层?", dialog());
             answer(BUTTON_POSITIVE);
             assertEquals("4.00", text(R.id.tv_receipt_sumqty));
+            assertEquals("100001x4", draft());
 
             type(R.id.edit_receipt_qty, "00000");
             click(R.id.ib_receipt_add);
