@@ -19,6 +19,8 @@ import cn.velnotix.hnmobile.fragment.GoodsSearchFragment;
 import cn.velnotix.hnmobile.util.EditFocus;
 import cn.velnotix.hnmobile.util.ToastUtil;
 
+import com.alibaba.fastjson.JSON;
+
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
@@ -258,8 +260,8 @@ public class AdjustActivity extends BaseActivity implements DataProcess.DataProc
     @Override
     public void onProcessResult(ResultDataInfo result) {
         // goodsInfo still refers to the item just posted, because only a new selection replaces
-        // it.
-        if (result.getSuccess()) {
+        // it. Only the server's status "1" counts as adjusted.
+        if (result.getSuccess() && "1".equals(JSON.parseObject(result.getJsonResult()).getString("status"))) {
             tv_msg.setText("商品：" + goodsInfo.getGoodsno() + "调价成功,请继续...");
             ResetInput();
         } else {

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import cn.velnotix.hnmobile.Entities.GoodsAdjust;
+import cn.velnotix.hnmobile.Entities.GoodsInfo;
 import cn.velnotix.hnmobile.R;
 import cn.velnotix.hnmobile.TestSession;
 import standin.StandIn;
@@ -84,6 +85,14 @@ public class AdjustActivityTest {
             assertEquals("5.00/4.80", server.goods(2).getString("retailprice") + "/" + server.goods(2).getString("memberprice"));
             assertEquals(0, DataSupport.findAll(GoodsAdjust.class).size());
             assertEquals("", cleared(a));
+
+            GoodsInfo unknown = goods(2);
+            unknown.setGid(999);
+            unknown.setGoodsno("999999");
+            a.onFragmentGoods(unknown);
+            save(a, "5.00", "4.80");
+            TestSession.waitFor(() -> text(a, R.id.tv_adjust_msg).equals("商品：999999调价失败！"));
+            assertEquals("999999", text(a, R.id.tv_adjust_goodsno));
         } finally {
             server.stop();
         }
