@@ -14,6 +14,7 @@ import cn.velnotix.hnmobile.Entities.ResultDataInfo;
 import cn.velnotix.hnmobile.R;
 import cn.velnotix.hnmobile.fragment.GoodsSearchFragment;
 import cn.velnotix.hnmobile.util.ToastUtil;
+import cn.velnotix.hnmobile.util.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -137,12 +138,7 @@ public class GoodsPackActivity extends BaseActivity implements GoodsSearchFragme
         }
         // The quantity is parsed as a decimal, so "2.5" passes the check and "0" left by a refresh
         // does not, nor does an empty field or text that is no number.
-        BigDecimal qty;
-        try {
-            qty = new BigDecimal(ed_qty.getText().toString());
-        } catch (NumberFormatException e) {
-            qty = BigDecimal.ZERO;
-        }
+        BigDecimal qty = StringUtil.toDecimal(ed_qty.getText().toString());
         if (qty.compareTo(BigDecimal.ZERO) <= 0) {
             ToastUtil.showShortToast("请先输入打包数量！");
             return;

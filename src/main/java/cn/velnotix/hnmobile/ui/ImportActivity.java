@@ -672,17 +672,13 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
 
     //修改“记录”按钮
     private void ModifyRecord() {
-        String qtystr = ed_detail_qty.getText().toString();
-        if (qtystr.isEmpty()) qtystr = "0";
-        BigDecimal qty = new BigDecimal(qtystr);
+        BigDecimal qty = StringUtil.toDecimal(ed_detail_qty.getText().toString());
         if (qty.compareTo(BigDecimal.ZERO) == 0) {
             Toast.makeText(this, "请先输入数量！", Toast.LENGTH_SHORT).show();
             EditFocus.Focus(ed_qty);
             return;
         }
-        String priceStr = ed_detail_price.getText().toString();
-        if (priceStr.isEmpty()) priceStr = "0";
-        BigDecimal price = new BigDecimal(priceStr);
+        BigDecimal price = StringUtil.toDecimal(ed_detail_price.getText().toString());
         if (price.compareTo(BigDecimal.ZERO) <= 0) {
             Toast.makeText(this, "价格只能是大于0的数值！", Toast.LENGTH_SHORT).show();
             EditFocus.Focus(ed_taxprice);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import cn.velnotix.hnmobile.R;
 import cn.velnotix.hnmobile.util.EditFocus;
+import cn.velnotix.hnmobile.util.StringUtil;
 
 import java.math.BigDecimal;
 
@@ -60,10 +61,6 @@ public class QtyCount {
 
     // An empty field or text that is no number counts as 0.
     public BigDecimal GetQty() {
-        try {
-            return new BigDecimal(ed_qty.getText().toString());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
+        return StringUtil.toDecimal(ed_qty.getText().toString());
     }
 }

@@ -36,6 +36,7 @@ import cn.velnotix.hnmobile.util.EditFocus;
 import cn.velnotix.hnmobile.util.ExceptionLog;
 import cn.velnotix.hnmobile.util.SPUtils;
 import cn.velnotix.hnmobile.util.ToastUtil;
+import cn.velnotix.hnmobile.util.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -584,12 +585,7 @@ public class ReceiptActivity extends BaseActivity implements
     //更新商品明细
     private void ModifyRecord() {
         // An empty or non-numeric quantity counts as zero and is refused like it.
-        BigDecimal Qty;
-        try {
-            Qty = new BigDecimal(ed_detail_qty.getText().toString());
-        } catch (NumberFormatException e) {
-            Qty = BigDecimal.ZERO;
-        }
+        BigDecimal Qty = StringUtil.toDecimal(ed_detail_qty.getText().toString());
         if (Qty.compareTo(BigDecimal.ZERO) == 0) {
             Toast.makeText(ReceiptActivity.this, "请先输入数量！", Toast.LENGTH_SHORT).show();
             EditFocus.Focus(ed_detail_qty);

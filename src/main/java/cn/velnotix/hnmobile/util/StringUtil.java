@@ -1,5 +1,6 @@
 package cn.velnotix.hnmobile.util;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 
 public class StringUtil {
@@ -13,6 +14,15 @@ public class StringUtil {
     // 全部是数字
     public static boolean isNumeric(String str) {
         return str != null && str.matches("[0-9]+");
+    }
+
+    // 数值：空串或非数字取 0
+    public static BigDecimal toDecimal(String str) {
+        try {
+            return new BigDecimal(str);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
     }
 
     // 日期按格式严格校验，长度也须一致
