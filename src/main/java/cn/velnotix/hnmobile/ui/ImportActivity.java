@@ -297,8 +297,8 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
 
             @Override
             //断是否由对象生成界面
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             //是从ViewGroup中移出当前View
@@ -909,18 +909,18 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
     }
 
     //读取供应商资料
-    private void GetVendor(int vendorno) {
+    private void GetVendor(int vendorid) {
         // This local variable shadows the field. The field is only set through SetVenodr.
         VendorInfo vendorInfo = null;
         if (isConnected) {
             AccessParams params = new AccessParams(this, "http://shop.example:8777/API/APPHANDLER.ASHX", "GetModelById");
             Map<String, String> postdata = new HashMap<>();
-            postdata.put("id", String.valueOf(vendorno));
+            postdata.put("id", String.valueOf(vendorid));
             postdata.put("infotype", "vendor");
             dataProcess = new DataProcess(params);
             dataProcess.PostData(postdata);
         } else {
-            vendorInfo = vendorDao.Get(vendorno);
+            vendorInfo = vendorDao.Get(vendorid);
             if (vendorInfo != null) SetVenodr(vendorInfo);
         }
     }
@@ -1058,16 +1058,16 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        final DatePickerDialog datePicker = new DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT, null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        final DatePickerDialog datePicker = new DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT, null, year, month, day);
         datePicker.setCancelable(true);
         datePicker.setCanceledOnTouchOutside(true);
         datePicker.setButton(DatePickerDialog.BUTTON_POSITIVE, "确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DatePicker datePicker1 = datePicker.getDatePicker();
-                int year = datePicker1.getYear();
-                int month = datePicker1.getMonth() + 1;//月份是从0开始的
-                int day = datePicker1.getDayOfMonth();
+                DatePicker picker = datePicker.getDatePicker();
+                int year = picker.getYear();
+                int month = picker.getMonth() + 1;//月份是从0开始的
+                int day = picker.getDayOfMonth();
                 // yyyyMMdd, as checked when the record is added
                 ed_makedate.setText(String.format(Locale.US, "%04d%02d%02d", year, month, day));
                 EditFocus.ButtonFocus(ib_import_add);
@@ -1093,16 +1093,16 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
     public void onFragmentGoods(GoodsInfo goods) {
         goodsInfo = goods;
         if (isByOrder) {
-            boolean b = false;
+            boolean found = false;
             for (OrderInfo orderitem : orderlist) {
                 if (orderitem.getGoodsno().equals(goodsInfo.getGoodsno())) {
                     goodsInfo.setLastprice(orderitem.getPrice());
                     goodsInfo.setOrderqty(orderitem.getQty());
-                    b = true;
+                    found = true;
                     break;
                 }
             }
-            if (!b) {
+            if (!found) {
                 ToastUtil.showShortToast("该商品不在本订单上，请重新输入！");
                 ed_barcode.setText("");
                 ed_barcode.requestFocus();
@@ -1212,9 +1212,9 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
                         ed_vendorno.setText(goods.getVendorno());
                         GetVendor(goods.getVendorid());
                     }
-                    BigDecimal price2 = new BigDecimal(goods.getLastprice());
-                    price2 = price2.setScale(2, BigDecimal.ROUND_HALF_DOWN);
-                    ed_taxprice.setText(String.valueOf(price2));
+                    BigDecimal price = new BigDecimal(goods.getLastprice());
+                    price = price.setScale(2, BigDecimal.ROUND_HALF_DOWN);
+                    ed_taxprice.setText(String.valueOf(price));
                     break;
             }
 
