@@ -365,10 +365,10 @@ public class ReceiptActivity extends BaseActivity implements
                 }
 
                 @Override
-                public boolean isViewFromObject(View arg0, Object arg1) {
+                public boolean isViewFromObject(View view, Object object) {
                     // instantiateItem returns the page view itself, so identity comparison is
                     // enough to match a page to its key.
-                    return arg0 == arg1;
+                    return view == object;
                 }
 
                 @Override
@@ -463,8 +463,6 @@ public class ReceiptActivity extends BaseActivity implements
                 EditFocus.Focus(ed_barcode);
                 return;
             }
-            BigDecimal Price = new BigDecimal("0");
-            BigDecimal Qty = new BigDecimal("0");
             if (busiType.equals("DM")) {
                 if (ed_dmprice.getText().toString().isEmpty()) {
                     ToastUtil.showShortToast("请先输入促销价格！");
@@ -558,7 +556,7 @@ public class ReceiptActivity extends BaseActivity implements
 
                                 return;
                             }
-                            ModifyRecord((false));
+                            ModifyRecord(false);
                         }
                     });
                     alterDiaglog.setCancelable(true);
@@ -681,7 +679,7 @@ public class ReceiptActivity extends BaseActivity implements
 
     TextView.OnEditorActionListener onEditAction = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // Only a hardware Enter key-down moves focus to the add button and consumes the event.
             // Editor actions with no KeyEvent return false, so the default handling runs.
             if (event != null) {
@@ -722,8 +720,7 @@ public class ReceiptActivity extends BaseActivity implements
     private void NewReceipt() {
         SPUtils.remove(ReceiptActivity.this, busiType);
         listDetail.clear();
-        ReceiptDetailInfo receiptDetailInfo = new ReceiptDetailInfo();
-        receiptDetail = receiptDetailInfo;
+        receiptDetail = new ReceiptDetailInfo();
         ShowListView();
         ed_dmname.setText("");
         mViewPager.setCurrentItem(firtPage);
