@@ -87,7 +87,7 @@ public class RetailDetailAdapters extends BaseAdapter {
     /**
      * 删除数据更新数据列表
      */
-    public void onDateChange(List<RetailInfo> data) {
+    public void onDataChange(List<RetailInfo> data) {
         // Takes the new list by reference and redraws the rows.
         this.mList = data;
         this.notifyDataSetChanged();

@@ -109,7 +109,7 @@ public class receiptDetailAdapters extends BaseAdapter {
     /**
      * 删除数据更新数据列表
      */
-    public void onDateChange(List<ReceiptDetailInfo> data) {
+    public void onDataChange(List<ReceiptDetailInfo> data) {
         // Takes the new list by reference and redraws the rows.
         this.mList = data;
         this.notifyDataSetChanged();

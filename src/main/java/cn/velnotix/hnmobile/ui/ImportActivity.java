@@ -1239,7 +1239,7 @@ public class ImportActivity extends BaseActivity implements GoodsSearchFragment.
                 listView.setAdapter(receiptDetailAdapter);
                 receiptDetailAdapter.SetButtonClickListner(this);
             } else {
-                receiptDetailAdapter.onDateChange(listDetail);
+                receiptDetailAdapter.onDataChange(listDetail);
             }
             tv_sumamt.setText(GetSumAmt().toString());
             tv_sumqty.setText(String.valueOf(listDetail.size()));

@@ -799,7 +799,7 @@ public class ReceiptActivity extends BaseActivity implements
             listView.setAdapter(receiptDetailAdapter);
             receiptDetailAdapter.SetButtonClickListner(this);
         } else {
-            receiptDetailAdapter.onDateChange(listDetail);
+            receiptDetailAdapter.onDataChange(listDetail);
         }
         tv_sumamt.setText(GetSumAmt().toString());
         tv_sumqty.setText(GetSumQty().toString());
