@@ -53,7 +53,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
         return true;
     }
