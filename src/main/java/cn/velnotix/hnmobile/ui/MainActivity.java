@@ -100,7 +100,6 @@ public class MainActivity extends Activity {
         hnApplication = (HNApplication) getApplication();
         // 系统主页面布局定义
         ListView lv_main = (ListView) findViewById(R.id.lv_main);
-        Intent intent = getIntent();
         //数据权限处理，可以进行重新设置功能列表
         mList.clear();
         mList.addAll(FuncRetail);
@@ -182,10 +181,8 @@ public class MainActivity extends Activity {
         intent.putExtra("enable", false);//false为关闭，true为开启，
         sendBroadcast(intent);
 
-        Intent i2 = new Intent("android.intent.action.MENU_DISABLED");
-        sendBroadcast(i2);
-        Intent i = new Intent("android.intent.action.HOME_DISABLED");
-        sendBroadcast(i);
+        sendBroadcast(new Intent("android.intent.action.MENU_DISABLED"));
+        sendBroadcast(new Intent("android.intent.action.HOME_DISABLED"));
     }
 
     private void EnableHomeKey() {
@@ -198,10 +195,8 @@ public class MainActivity extends Activity {
         intent.putExtra("enable", true);
         sendBroadcast(intent);
 
-        Intent i2 = new Intent("android.intent.action.MENU_ENABLE");
-        sendBroadcast(i2);
-        Intent i = new Intent("android.intent.action.HOME_ENABLE");
-        sendBroadcast(i);
+        sendBroadcast(new Intent("android.intent.action.MENU_ENABLE"));
+        sendBroadcast(new Intent("android.intent.action.HOME_ENABLE"));
     }
 
 }
