@@ -220,16 +220,16 @@ public class LoginActivity extends FragmentActivity implements DataProcess.DataP
     // 获取服务器配置信息
     private void GetSet() {
         try {
-            String storeflag = pr.getPreferences("shopinfo");
-            if (!storeflag.isEmpty()) {
+            String shopinfo = pr.getPreferences("shopinfo");
+            if (!shopinfo.isEmpty()) {
                 shopInfo = JSON.parseObject(pr.getPreferences("shopinfo"), ShopInfo.class);
             }
 
 
             String storeinfo = pr.getPreferences("storeinfo");
-            StoreInfo shop = null;
+            StoreInfo store = null;
             if (!storeinfo.isEmpty()) {
-                shop = JSON.parseObject(pr.getPreferences("storeinfo"), StoreInfo.class);
+                store = JSON.parseObject(pr.getPreferences("storeinfo"), StoreInfo.class);
             }
 
             String posno = pr.getPreferences("posno");
@@ -254,24 +254,24 @@ public class LoginActivity extends FragmentActivity implements DataProcess.DataP
             app.put("iskeyboard", pr.getPreferences("keyboard"));
             app.put("priceinput", pr.getPreferences("priceinput"));
             app.put("packgoods", pr.getPreferences("packgoods"));
-            String str = pr.getPreferences("receiptsetinfo"); //receiptsetinfo
-            if (str != null && !str.isEmpty()) {
-                ReceiptSetInfo receiptsetinfo = com.alibaba.fastjson.JSONObject.parseObject(str, ReceiptSetInfo.class);
+            String receiptset = pr.getPreferences("receiptsetinfo");
+            if (receiptset != null && !receiptset.isEmpty()) {
+                ReceiptSetInfo receiptsetinfo = com.alibaba.fastjson.JSONObject.parseObject(receiptset, ReceiptSetInfo.class);
                 app.setReceiptSetInfo(receiptsetinfo);
             }
 
-            String goodssetinfo = pr.getPreferences("goodssetinfo");
-            if (goodssetinfo != null && !goodssetinfo.isEmpty()) {
-                GoodsSetInfo goodssetinfoinfo = com.alibaba.fastjson.JSONObject.parseObject(goodssetinfo, GoodsSetInfo.class);
-                app.setGoodsSetInfo(goodssetinfoinfo);
+            String goodsset = pr.getPreferences("goodssetinfo");
+            if (goodsset != null && !goodsset.isEmpty()) {
+                GoodsSetInfo goodssetinfo = com.alibaba.fastjson.JSONObject.parseObject(goodsset, GoodsSetInfo.class);
+                app.setGoodsSetInfo(goodssetinfo);
             }
-            if (shopInfo == null || shop == null) {
+            if (shopInfo == null || store == null) {
                 // 如果为空，则重新设置各个参数
                 Intent intent = new Intent(this, ServerSetActivity.class);
                 startActivity(intent);
             } else {
                 app.setShopInfo(shopInfo);
-                app.setStoreInfo(shop);
+                app.setStoreInfo(store);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,8 +338,8 @@ public class LoginActivity extends FragmentActivity implements DataProcess.DataP
                     ed_user.requestFocus();
                     return;
                 }
-                com.alibaba.fastjson.JSONObject json1 = (com.alibaba.fastjson.JSONObject) JSON.parse(rdif.getJsonResult());
-                String status = json1.getString("status");
+                com.alibaba.fastjson.JSONObject json = (com.alibaba.fastjson.JSONObject) JSON.parse(rdif.getJsonResult());
+                String status = json.getString("status");
 
                 if (status.equals("0")) {
                     Toast toast = Toast.makeText(this, "无此用户，请重新输入！", Toast.LENGTH_SHORT);
@@ -350,16 +350,16 @@ public class LoginActivity extends FragmentActivity implements DataProcess.DataP
                     return;
                 }
 
-                OperatorInfo operator = com.alibaba.fastjson.JSONObject.parseObject(json1.getString("data"), OperatorInfo.class);
+                OperatorInfo operator = com.alibaba.fastjson.JSONObject.parseObject(json.getString("data"), OperatorInfo.class);
                 if (pwdCheck(operator.getPassword())) {
                     // 当返回密码和用户状态都正确时，保存用户信息，并获取用户权限和单据设置
-                    ReceiptSetInfo receiptSetInfo = com.alibaba.fastjson.JSONObject.parseObject(json1.getString("receiptset"), ReceiptSetInfo.class);
+                    ReceiptSetInfo receiptSetInfo = com.alibaba.fastjson.JSONObject.parseObject(json.getString("receiptset"), ReceiptSetInfo.class);
 
-                    RightsInfo rights = com.alibaba.fastjson.JSONObject.parseObject(json1.getString("rightsdata"), RightsInfo.class);
+                    RightsInfo rights = com.alibaba.fastjson.JSONObject.parseObject(json.getString("rightsdata"), RightsInfo.class);
 
-                    GoodsSetInfo goodsSetInfo = com.alibaba.fastjson.JSONObject.parseObject(json1.getString("goodsset"), GoodsSetInfo.class);
+                    GoodsSetInfo goodsSetInfo = com.alibaba.fastjson.JSONObject.parseObject(json.getString("goodsset"), GoodsSetInfo.class);
 
-                    ShopInfo shopInfo = com.alibaba.fastjson.JSONObject.parseObject(json1.getString("shopinfo"), ShopInfo.class);
+                    ShopInfo shopInfo = com.alibaba.fastjson.JSONObject.parseObject(json.getString("shopinfo"), ShopInfo.class);
 
                     app.setUserInfo(operator);
                     app.setGoodsSetInfo(goodsSetInfo);
