@@ -152,7 +152,7 @@ public class ServerSetActivity extends FragmentActivity implements DataProcess.D
             if(keyboard==null || keyboard.isEmpty())keyboard="1";
             if(keyboard.equals("1"))ch_keyboard.setChecked(true);
             String packgoods = pr.getPreferences("packgoods");
-            if(packgoods==null || keyboard.isEmpty())packgoods="0";
+            if(packgoods==null || packgoods.isEmpty())packgoods="0";
             if(packgoods.equals("1"))ch_packgoods.setChecked(true);
 
             SunmiOpenServiceWrapper.getInstance().onCreate(this);
@@ -374,21 +374,21 @@ public class ServerSetActivity extends FragmentActivity implements DataProcess.D
         switch (result.getbusiType())
         {
             case "getmobileset":
-                JSONObject obj = (JSONObject) JSON.parse(result.getJsonResult());
-                if (!obj.getString("status").equals("1")) {
-                    ToastUtil.showShortToast(obj.getString("msg"));
+                JSONObject json = (JSONObject) JSON.parse(result.getJsonResult());
+                if (!json.getString("status").equals("1")) {
+                    ToastUtil.showShortToast(json.getString("msg"));
                     return;
                 }
-                shopInfo = JSON.parseObject(obj.getString("shopinfo"), ShopInfo.class);
-                storeInfo = JSON.parseObject(obj.getString("storeinfo"), StoreInfo.class);
+                shopInfo = JSON.parseObject(json.getString("shopinfo"), ShopInfo.class);
+                storeInfo = JSON.parseObject(json.getString("storeinfo"), StoreInfo.class);
                 if (shopInfo == null || storeInfo == null) {
                     ToastUtil.showShortToast("未能获取企业和分店信息！");
                     return;
                 }
                 tv_store.setText(storeInfo.getStoreno() + "_" + storeInfo.getName());
                 tv_shop.setText(shopInfo.getShopno() + "_" + shopInfo.getName());
-                receiptSetInfo = JSON.parseObject(obj.getString("receiptset"), ReceiptSetInfo.class);
-                goodsSetInfo = JSON.parseObject(obj.getString("goodsset"), GoodsSetInfo.class);
+                receiptSetInfo = JSON.parseObject(json.getString("receiptset"), ReceiptSetInfo.class);
+                goodsSetInfo = JSON.parseObject(json.getString("goodsset"), GoodsSetInfo.class);
                 break;
             case "getappversion":
                 if(result.getSuccess()){
