@@ -181,8 +181,7 @@ public class SearchActivity extends BaseActivity implements DataProcess.DataProc
         if (isConnected) {
             //获得更多数据
             String inputStr = ed_no.getText().toString();
-            AccessParams params;
-            params = new AccessParams(SearchActivity.this, "http://api.example:8777/API/APPHANDLER.ASHX", "GetPageData");
+            AccessParams params = new AccessParams(SearchActivity.this, "http://api.example:8777/API/APPHANDLER.ASHX", "GetPageData");
 
             // 数据提交的hash
             Map<String, String> hashParams = new HashMap<String, String>();
