@@ -50,7 +50,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -225,7 +224,7 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    Log.e("DataExchangeActivity", "onFailure: "+error.getMessage()+error.getLocalizedMessage() );
+                    Log.e(TAG, "onFailure: "+error.getMessage()+error.getLocalizedMessage() );
                     pr.setVisibility(View.GONE);
                 }
 
@@ -388,8 +387,7 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
             }
             else{
                 tv_msg.setText("正在保存商品资料...");
-                List<GoodsInfo> listGoods;
-                listGoods = JSON.parseArray(jr.getString("goodsdata"),GoodsInfo.class);//取得商品数据
+                List<GoodsInfo> listGoods = JSON.parseArray(jr.getString("goodsdata"),GoodsInfo.class);//取得商品数据
                 if (listGoods != null&&listGoods.size()>0) {
                     goodscount+=listGoods.size();
                     try {
@@ -439,10 +437,10 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
     /**
      * 逐条逐个上传所有的打印任务、调价表及单据
      */
-    private void UpRecord(String param){
+    private void UpRecord(String busitype){
         listPos++;
         Map<String,String> params = new HashMap<>();
-        switch (param) {
+        switch (busitype) {
             case "SaveTask":
                 tv_msg.setText("正在上传标签打印任务数据...");
                 if (listPos >= labelList.size()) {
@@ -489,7 +487,7 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
                 tv_msg.setText("正在上传业务单据："+receiptno);
                 break;
         }
-        AccessParams accessParams = new AccessParams(this, "http://upload.example:8777/API/APPHANDLER.ASHX", param);
+        AccessParams accessParams = new AccessParams(this, "http://upload.example:8777/API/APPHANDLER.ASHX", busitype);
 
         dataProcess = new DataProcess(accessParams);
         dataProcess.SetDataListner(this);
@@ -550,7 +548,7 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
                             .setView(et)
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0,int arg1) {
+                                public void onClick(DialogInterface dialog,int which) {
                                     String input = et.getText().toString();
                                     if(String.valueOf(input).equals("12345"))
                                         ClearDb();
@@ -646,9 +644,8 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
                 if (files == null) {
                     return;
                 }
-                List<File> list = Arrays.asList(files);
-                for (File files2 : list) {
-                    clogfiles.add(files2.getAbsolutePath()+"");
+                for (File logFile : files) {
+                    clogfiles.add(logFile.getAbsolutePath());
                 }
             }
         });
@@ -686,8 +683,7 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
             if(!status) {
                 Toast.makeText(this, "提示:"+jp.getString("msg"), Toast.LENGTH_SHORT).show();
             }
-            String key = result.getbusiType();
-            switch (key){
+            switch (result.getbusiType()){
                 case "SaveTask":
                     curId = labelList.get(listPos).getId();
                     if(curId>=0&&status) {
@@ -725,9 +721,8 @@ public class DataExchangeActivity extends BaseActivity  implements DataProcess.D
     }
     //上传数据库文件到服务器
     private void Updb(){
-        List<OperatorInfo> cc=OperatorInfo.findAll(OperatorInfo.class);
-        String dd= JSONArray.toJSONString(cc);
-        tv_msg.setText(dd);
+        List<OperatorInfo> operators=OperatorInfo.findAll(OperatorInfo.class);
+        tv_msg.setText(JSONArray.toJSONString(operators));
         String url="http://" + serverUrl + "/Updb";
         LitePalAttr db= LitePalAttr.getInstance();
         db.checkSelfValid();
