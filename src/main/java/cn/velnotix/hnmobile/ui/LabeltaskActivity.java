@@ -79,7 +79,7 @@ public class LabeltaskActivity extends BaseActivity implements DataProcess.DataP
      * Held as a field because the dialog callbacks and SaveData both need the matching earlier
      * scan after IsDup returns.
      */
-    TasksInfo told=null;
+    TasksInfo oldTask=null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,20 +143,20 @@ public class LabeltaskActivity extends BaseActivity implements DataProcess.DataP
     private void IsDup(final TasksInfo task){
         // A scan matches an earlier one by gid. Only a new gid is added to the list. A match
         // updates the stored entry instead.
-        told=null;
+        oldTask=null;
         for(TasksInfo gi:list){
             if(gi.getGid()==task.getGid())
             {
-                told=gi;break;
+                oldTask=gi;break;
             }
         }
-        if(told!=null)
+        if(oldTask!=null)
         {
             new AlertDialog.Builder(this)
                 //设置对话框标题
                 .setTitle("提示")
                 //设置显示的内容
-                .setMessage("商品;"+task.getName()+"已经扫码,数量:"+told.getQty())
+                .setMessage("商品;"+task.getName()+"已经扫码,数量:"+oldTask.getQty())
                 .setPositiveButton("累加", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -169,7 +169,7 @@ public class LabeltaskActivity extends BaseActivity implements DataProcess.DataP
                     public void onClick(DialogInterface dialog, int which) {
                         // "#" makes the stored quantity equal to the new one.
                         task.setOptype("#");
-                        told.setQty(task.getQty());
+                        oldTask.setQty(task.getQty());
                         SaveData(task);
                     }
                 }).setNeutralButton("取消", new DialogInterface.OnClickListener() {
@@ -238,14 +238,14 @@ public class LabeltaskActivity extends BaseActivity implements DataProcess.DataP
             case "+":
                 // For example, stored "3" plus scanned "2" gives "5". Only the in-memory list
                 // changes. The task is sent with its own quantity and optype.
-                if(told!=null)
-                    told.setQty(
-                            String.valueOf(new BigDecimal(told.getQty()).add(new BigDecimal(task.getQty())))
+                if(oldTask!=null)
+                    oldTask.setQty(
+                            String.valueOf(new BigDecimal(oldTask.getQty()).add(new BigDecimal(task.getQty())))
                     );
                 break;
             case "#":
-                if(told!=null)
-                    told.setQty(task.getQty());
+                if(oldTask!=null)
+                    oldTask.setQty(task.getQty());
                 break;
         }
         // Online, the success message and input reset wait for onProcessResult. Offline, the task
