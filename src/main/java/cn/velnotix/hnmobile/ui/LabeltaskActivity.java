@@ -279,7 +279,7 @@ public class LabeltaskActivity extends BaseActivity implements DataProcess.DataP
     };
 
     private void CreateTaskNo(){
-        String ostaskno= (String)app.get("posno");
+        String posno= (String)app.get("posno");
         String datastr=new SimpleDateFormat("yyMMdd").format(System.currentTimeMillis());
         // Only the last three characters of the saved number are used as the sequence. If nothing
         // is saved, the default ends in "000", so the first number is "001".
@@ -287,11 +287,11 @@ public class LabeltaskActivity extends BaseActivity implements DataProcess.DataP
         if(Lastno.length()>3)
             Lastno=Lastno.substring(Lastno.length()-3);
         // For example, a saved number ending in "007" gives "008", padded to three digits.
-        int src=Integer.parseInt(Lastno); src++; //任务号是累加的
-        Lastno=String.valueOf(src);
+        int seq=Integer.parseInt(Lastno); seq++; //任务号是累加的
+        Lastno=String.valueOf(seq);
         Lastno=StringUtil.PadLeft(Lastno,'0',3);
         // The task number is the posno value, then the yyMMdd date, then the three-digit sequence.
-        this.taskno=ostaskno+datastr+Lastno;
+        this.taskno=posno+datastr+Lastno;
         this.ed_taskno.setText(this.taskno);
     }
 
