@@ -60,12 +60,10 @@ public class AdjustActivity extends BaseActivity implements DataProcess.DataProc
         setContentView(R.layout.activity_adjust);
         tv_title.setText("商品调价");
         initView();
-        String actionName;
-        actionName = "SaveReceipt";
 
         // SaveData builds its own DataProcess with action TJ, replacing this one before each post.
         AccessParams params = new AccessParams(
-                this, "http://shop-server.example:8777/API/APPHANDLER.ASHX", actionName);
+                this, "http://shop-server.example:8777/API/APPHANDLER.ASHX", "SaveReceipt");
         dataProcess = new DataProcess(params);
         dataProcess.SetDataListner(this);
     }
