@@ -249,8 +249,7 @@ public class GoodsPackActivity extends BaseActivity implements GoodsSearchFragme
     public void onProcessResult(ResultDataInfo resultDataInfo) {
         if (resultDataInfo.getSuccess()) {
             JSONObject jsonObject = JSON.parseObject(resultDataInfo.getJsonResult());
-            String BussType = resultDataInfo.getbusiType();
-            switch (BussType) {
+            switch (resultDataInfo.getbusiType()) {
                 case "PackBind":
                     if (jsonObject.getString("status").equals("1")) {
                         // Reads goodsno before the refresh click sets mPackGoods to null. A refresh
