@@ -155,7 +155,7 @@ public class GoodsPackActivity extends BaseActivity implements GoodsSearchFragme
             map.put("gid",String.valueOf(mPackGoods.getGid()));
             map.put("subgid",String.valueOf(mSubGoods.getGid()));
             // The raw typed text is sent, not the parsed BigDecimal, so "2.50" goes out unchanged.
-            map.put("subqty",String.valueOf(ed_qty.getText().toString()));
+            map.put("subqty",ed_qty.getText().toString());
             DataProcess dataProcess = new DataProcess(accessParams);
             dataProcess.PostData(map);
         } else {
