@@ -192,11 +192,11 @@ public class GoodsSearchFragment extends Fragment implements DataProcess.DataPro
             return;
         }
 
-        Intent intremp=new Intent(context,SearchActivity.class);
-        intremp.putExtra("inputno",no);
-        intremp.putExtra("searchtype","goods");
-        intremp.putExtra("isgetsubno",isGetSubno);
-        startActivityForResult(intremp,REQUESTGOODS);
+        Intent intent=new Intent(context,SearchActivity.class);
+        intent.putExtra("inputno",no);
+        intent.putExtra("searchtype","goods");
+        intent.putExtra("isgetsubno",isGetSubno);
+        startActivityForResult(intent,REQUESTGOODS);
         ed_barcode.requestFocus();
     }
 
