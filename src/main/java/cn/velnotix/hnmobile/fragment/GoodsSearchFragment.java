@@ -281,8 +281,7 @@ public class GoodsSearchFragment extends Fragment implements DataProcess.DataPro
                     return;
                 }
 
-                GoodsInfo g=goodsDao.GetByGid(goods.getSubgid());
-                mListener.onFragmentGoods(g);
+                mListener.onFragmentGoods(goodsDao.GetByGid(goods.getSubgid()));
             }
             else mListener.onFragmentGoods(goods);
         }
