@@ -333,7 +333,7 @@ public class GoodsSearchFragment extends Fragment implements DataProcess.DataPro
             if(!isReceiveBar) return;
             String barkey = StringUtil.getString(app.get("bardata"));
             String data;
-            if(barkey == "null" || barkey.isEmpty())
+            if(barkey.isEmpty())
                 data = intent.getStringExtra("data").trim();
             else
                 data = intent.getStringExtra(barkey).trim();
