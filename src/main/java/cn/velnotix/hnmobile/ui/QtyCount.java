@@ -52,11 +52,11 @@ public class QtyCount {
         ed_qty.setText(String.valueOf(qty));
     }
 
-    private void Add(int i) {
-        BigDecimal d = GetQty();
-        d = d.add(new BigDecimal(i));
-        if(d.compareTo(BigDecimal.ZERO)<0) d=BigDecimal.ZERO;//不能为负
-        ed_qty.setText(String.valueOf(d));
+    private void Add(int step) {
+        BigDecimal qty = GetQty();
+        qty = qty.add(new BigDecimal(step));
+        if(qty.compareTo(BigDecimal.ZERO)<0) qty=BigDecimal.ZERO;//不能为负
+        ed_qty.setText(String.valueOf(qty));
     }
 
     // An empty field or text that is no number counts as 0.
