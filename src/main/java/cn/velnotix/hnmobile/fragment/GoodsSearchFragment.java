@@ -192,11 +192,11 @@ public class GoodsSearchFragment extends Fragment implements DataProcess.DataPro
             return;
         }
 
-        Intent intremp=new Intent(context,SearchActivity.class);
-        intremp.putExtra("inputno",no);
-        intremp.putExtra("searchtype","goods");
-        intremp.putExtra("isgetsubno",isGetSubno);
-        startActivityForResult(intremp,REQUESTGOODS);
+        Intent intent=new Intent(context,SearchActivity.class);
+        intent.putExtra("inputno",no);
+        intent.putExtra("searchtype","goods");
+        intent.putExtra("isgetsubno",isGetSubno);
+        startActivityForResult(intent,REQUESTGOODS);
         ed_barcode.requestFocus();
     }
 
@@ -281,8 +281,7 @@ public class GoodsSearchFragment extends Fragment implements DataProcess.DataPro
                     return;
                 }
 
-                GoodsInfo g=goodsDao.GetByGid(goods.getSubgid());
-                mListener.onFragmentGoods(g);
+                mListener.onFragmentGoods(goodsDao.GetByGid(goods.getSubgid()));
             }
             else mListener.onFragmentGoods(goods);
         }
@@ -334,7 +333,7 @@ public class GoodsSearchFragment extends Fragment implements DataProcess.DataPro
             if(!isReceiveBar) return;
             String barkey = StringUtil.getString(app.get("bardata"));
             String data;
-            if(barkey == "null" || barkey.isEmpty())
+            if(barkey.isEmpty())
                 data = intent.getStringExtra("data").trim();
             else
                 data = intent.getStringExtra(barkey).trim();

@@ -155,7 +155,7 @@ public class GoodsPackActivity extends BaseActivity implements GoodsSearchFragme
             map.put("gid",String.valueOf(mPackGoods.getGid()));
             map.put("subgid",String.valueOf(mSubGoods.getGid()));
             // The raw typed text is sent, not the parsed BigDecimal, so "2.50" goes out unchanged.
-            map.put("subqty",String.valueOf(ed_qty.getText().toString()));
+            map.put("subqty",ed_qty.getText().toString());
             DataProcess dataProcess = new DataProcess(accessParams);
             dataProcess.PostData(map);
         } else {
@@ -249,8 +249,7 @@ public class GoodsPackActivity extends BaseActivity implements GoodsSearchFragme
     public void onProcessResult(ResultDataInfo resultDataInfo) {
         if (resultDataInfo.getSuccess()) {
             JSONObject jsonObject = JSON.parseObject(resultDataInfo.getJsonResult());
-            String BussType = resultDataInfo.getbusiType();
-            switch (BussType) {
+            switch (resultDataInfo.getbusiType()) {
                 case "PackBind":
                     if (jsonObject.getString("status").equals("1")) {
                         // Reads goodsno before the refresh click sets mPackGoods to null. A refresh
