@@ -3,6 +3,8 @@ package cn.velnotix.hnmobile.parser;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
+import cn.velnotix.hnmobile.exceptions.ParseConfigurationFileException;
+
 import com.thoughtworks.xstream.XStream;
 
 import java.io.File;
@@ -82,10 +84,10 @@ public class MobileConfigParser {
         } catch (XmlPullParserException e) {
             // Both parse and IO failures become unchecked exceptions, so callers never receive a
             // half-built config.
-            throw new org.litepal.exceptions.ParseConfigurationFileException(
+            throw new ParseConfigurationFileException(
                     "can not parse the litepal.xml, check if it's in correct format");
         } catch (IOException e) {
-            throw new org.litepal.exceptions.ParseConfigurationFileException(
+            throw new ParseConfigurationFileException(
                     "IO exception happened");
         }
     }
@@ -111,7 +113,7 @@ public class MobileConfigParser {
         }
         // Reached when no matching asset exists, including an empty assets folder. This exception
         // type is not caught in usePullParse, so it reaches the caller unchanged.
-        throw new cn.velnotix.hnmobile.exceptions.ParseConfigurationFileException("配置文件不存在，请确认.");
+        throw new ParseConfigurationFileException("配置文件不存在，请确认.");
     }
 
     /**
