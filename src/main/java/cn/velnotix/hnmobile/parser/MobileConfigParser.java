@@ -34,8 +34,7 @@ public class MobileConfigParser {
         if (parser == null) {
             parser = new MobileConfigParser();
         }
-        MobileConfig mobileConfig = parser.usePullParse();
-        return mobileConfig;
+        return parser.usePullParse();
     }
 
     private MobileConfig usePullParse() {
@@ -125,8 +124,8 @@ public class MobileConfigParser {
             File file = new File(Environment.getExternalStorageDirectory(),
                     "Config.xml");
             FileOutputStream fos = new FileOutputStream(file);
-            XStream xsteam = new XStream();
-            String configxml = xsteam.toXML(mobileConfig);
+            XStream xstream = new XStream();
+            String configxml = xstream.toXML(mobileConfig);
             fos.write(configxml.getBytes());
             fos.close();
             return true;
