@@ -9,12 +9,8 @@ public class AppverInfo {
         return mobile8verno;
     }
 
-    /**
-     * Writes mobile8verno; mobile7verno is only the parameter's name, so there is one version
-     * field.
-     */
-    public void setMobile8verno(int mobile7verno) {
-        this.mobile8verno = mobile7verno;
+    public void setMobile8verno(int mobile8verno) {
+        this.mobile8verno = mobile8verno;
     }
 
     public String getVername() {
