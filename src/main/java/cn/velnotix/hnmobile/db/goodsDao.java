@@ -50,39 +50,39 @@ public class goodsDao {
      * The value can match either goodsno or barcode. Only the first hit is returned.
      */
     public static GoodsInfo GetByBarcode(String barcode) {
-        GoodsInfo list = null;
+        GoodsInfo goods = null;
         try {
             //通过 where，order，select，limit，offset在提供的方法来进行什么数据库操作，通过find就是最终执行操作
-            list = GoodsInfo.where("goodsno = ? or barcode = ?",barcode,barcode).findFirst(GoodsInfo.class);
+            goods = GoodsInfo.where("goodsno = ? or barcode = ?",barcode,barcode).findFirst(GoodsInfo.class);
 
         } catch (Exception e) {
             Log.e("GoodsDao", "GoodsInfo: "+e.getMessage());
             e.printStackTrace();
         }
-        return list;
+        return goods;
     }
     /**
      * No try/catch, so query exceptions reach the caller. Only the first detail row for the parent
      * is used.
      */
     public static GoodsInfo GetSubGoods(String parentNo) {
-        GoodsInfo list = null;
+        GoodsInfo goods = null;
         RgoodsdetailInfo g = RgoodsdetailInfo.where("rgoodsno=?",parentNo).findFirst(RgoodsdetailInfo.class);
         if(g!=null){
-            list = GoodsInfo.where("goodsno=?",g.getGoodsno()).findFirst(GoodsInfo.class);
+            goods = GoodsInfo.where("goodsno=?",g.getGoodsno()).findFirst(GoodsInfo.class);
         }
-        return list;
+        return goods;
     }
     public static GoodsInfo GetByGid(int id) {
-        GoodsInfo list = null;
+        GoodsInfo goods = null;
         try {
             //通过 where，order，select，limit，offset在提供的方法来进行什么数据库操作，通过find就是最终执行操作
-            list = GoodsInfo.where("gid = ? ",String.valueOf(id)).findFirst(GoodsInfo.class);
+            goods = GoodsInfo.where("gid = ? ",String.valueOf(id)).findFirst(GoodsInfo.class);
 
         } catch (Exception e) {
             Log.e("GoodsDao", "GoodsInfo: "+e.getMessage());
             e.printStackTrace();
         }
-        return list;
+        return goods;
     }
 }
