@@ -29,10 +29,7 @@ public class ResultDataInfo implements Serializable {
         this.busiType = busiType;
     }
 
-    /**
-     * This overload takes a value and sets isSuccess; the no-argument getSuccess() reads it back.
-     */
-    public void getSuccess(boolean success) {
+    public void setSuccess(boolean success) {
         isSuccess = success;
     }
 
